@@ -6,7 +6,7 @@ import java.net.URISyntaxException;
 
 import org.jrimum.bopepo.BancosSuportados;
 import org.jrimum.bopepo.view.BoletoViewer;
-import org.jrimum.domkee.financeiro.banco.febraban.ContaBancaria;
+import org.jrimum.domkee.banco.ContaBancaria;
 
 public class GerarBoletoBANCOBRASILEspelho {
 

@@ -6,7 +6,7 @@ import java.net.URISyntaxException;
 
 import org.jrimum.bopepo.BancosSuportados;
 import org.jrimum.bopepo.view.BoletoViewer;
-import org.jrimum.domkee.financeiro.banco.febraban.ContaBancaria;
+import org.jrimum.domkee.banco.ContaBancaria;
 
 public class GerarBoletoSICOOB {
 
@@ -28,10 +28,11 @@ public class GerarBoletoSICOOB {
         bol.setAgencia(bol.getAgencia());
         bol.setDAgencia(bol.getDAgencia());
 
-        // Pads nossoNumero to eight digits and writes it back into bol, so "123" becomes
-        // "00000123". Calling this twice gives the same result. Non-numeric text throws
-        // NumberFormatException, and numbers longer than eight digits are kept whole.
-        bol.setNossoNumero(String.format("%1$08d", new Integer(bol.getNossoNumero())));
+        // Pads nossoNumero to the seven digits that Bopepo checks for Bancoob and writes it back
+        // into bol, so "123" becomes "0000123". Calling this twice gives the same result.
+        // Non-numeric text throws NumberFormatException, and numbers longer than seven digits are
+        // kept whole.
+        bol.setNossoNumero(String.format("%1$07d", new Integer(bol.getNossoNumero())));
 
         String instrucao6;
         // tipoVia 1 = espelho de boleto ja quitado
