@@ -184,7 +184,7 @@ public class BoletoRepository {
         sb.append(" ,NULL LINHA_DIGITAVEL  ");
         sb.append(" ,NULL CODIGO_BARRAS          ");
         sb.append("  ,'' INSTRUCOES  ");
-        sb.append(", 'EXEMPLO CORRETORA DE SEGUROS LTDA' NOME_CEDENTE, '00.000.000/0001-00' CNPJ_CEDENTE, 'Rua Exemplo, Nº100, Sala 1, Centro, Cidade Exemplo, UF, CEP 00000-000, Brasil' ENDERECO_CEDENTE  ");
+        sb.append(", 'EXEMPLO CORRETORA DE SEGUROS LTDA' NOME_CEDENTE, '29.116.737/0001-56' CNPJ_CEDENTE, 'Rua Exemplo, Nº100, Sala 1, Centro, Cidade Exemplo, UF, CEP 00000-000, Brasil' ENDERECO_CEDENTE  ");
         sb.append(" ,0 sestSenat ");
         sb.append(" ,NULL instrucaoSestSenat ");
         sb.append(" ,NULL textoLotacao ");
