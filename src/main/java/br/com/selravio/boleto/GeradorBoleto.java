@@ -2,7 +2,10 @@ package br.com.selravio.boleto;
 
 import br.com.selravio.boleto.business.BoletoBusiness;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
+import java.sql.DriverManager;
 
 import org.apache.log4j.Logger;
 
@@ -18,7 +21,19 @@ public class GeradorBoleto {
 		boletoBusiness = new BoletoBusiness(connection);
 	}
 
-	public static void main(String[] args) {
+	/**
+	 * GeradorBoleto &lt;jdbc-url&gt; &lt;codTitulo&gt; &lt;acao&gt; &lt;arquivo.pdf&gt;: writes the title's PDF, or
+	 * writes nothing and exits with status 1 when getBoleto gives null.
+	 */
+	public static void main(String[] args) throws Exception {
+		byte[] pdf;
+		try (Connection connection = DriverManager.getConnection(args[0])) {
+			pdf = new GeradorBoleto(connection).getBoleto(Integer.parseInt(args[1]), Integer.parseInt(args[2]));
+		}
+		if (pdf == null) {
+			System.exit(1);
+		}
+		Files.write(Paths.get(args[3]), pdf);
 	}
 
 	public byte[] getBoleto(int codTitulo, int acao) {

@@ -1,0 +1,96 @@
+package br.com.selravio.boleto;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The jobs through GeradorBoleto, on the SQL Server stand-in and its sample data in stubs/data. */
+class GeradorBoletoTest {
+
+    static final String URL = "jdbc:stub:stubs/data";
+
+    Connection connection;
+    GeradorBoleto gerador;
+
+    @BeforeEach
+    void connect() throws Exception {
+        connection = DriverManager.getConnection(URL);
+        gerador = new GeradorBoleto(connection);
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        connection.close();
+    }
+
+    static void assertShows(String text, String... values) {
+        for (String value : values) {
+            assertTrue(text.contains(value), "no [" + value + "] in:\n" + text);
+        }
+    }
+
+    @Test
+    void payableBoletoAndSomenteBoleto() throws Exception {
+        String boleto = PdfText.of(gerador.getBoleto(1001, 2));
+        assertShows(boleto, "Boleto\n", "Maria da Silva Exemplo", "R$ 350,75", "12345678-9",
+                "MENSALIDADE PLANO SAUDE EXEMPLO", "CONSULTA ELETIVA EXEMPLO", "EM ABERTO");
+
+        assertShows(PdfText.of(gerador.getBoleto(1001, 3)), "Somente boleto", "Maria da Silva Exemplo");
+    }
+
+    @Test
+    void espelhoSaysTheSlipWasPaid() throws Exception {
+        String espelho = PdfText.of(gerador.getBoleto(1002, 1));
+        assertShows(espelho, "Espelho", "Maria da Silva Exemplo", "R$ 350,75", "quitado no dia 05/03/2027",
+                "MENSALIDADE PLANO ODONTO EXEMPLO", "PAGO EM 08/01/2027");
+    }
+
+    @Test
+    void debitTitleReadsTheDebitRecord() throws Exception {
+        String debito = PdfText.of(gerador.getBoleto(2001, 2));
+        assertShows(debito, "Debito", "Maria da Silva Exemplo", "R$ 199,90", "MENSALIDADE PLANO SAUDE EXEMPLO",
+                "EM ABERTO");
+    }
+
+    @Test
+    void empresarialTitleHasItsLinesAndNoCoparticipacao() throws Exception {
+        String empresarial = PdfText.of(gerador.getBoleto(3001, 2));
+        assertShows(empresarial, "Empresarial", "Empresa Exemplo Ltda", "PLANO EMPRESARIAL EXEMPLO ENFERMARIA",
+                "Faixa 00 a 18 anos", "451,50", "PAGO EM 08/01/2027");
+        assertFalse(empresarial.contains("CONSULTA ELETIVA EXEMPLO"), empresarial);
+    }
+
+    @Test
+    void adhesionFeeOfABroker() throws Exception {
+        String cpf = PdfText.of(gerador.getBoletoTaxaAdesao(501, 2));
+        assertShows(cpf, "Corretora", "Ana Pagadora Exemplo", "123.456.789-09", "R$ 120,00", "TAXA DE ADESÃO");
+
+        assertShows(PdfText.of(gerador.getBoletoTaxaAdesao(502, 2)), "Empresa Adesao Exemplo Ltda",
+                "11.222.333/0001-81", "R$ 480,00");
+    }
+
+    @Test
+    void unknownTitleGivesNull() {
+        assertNull(gerador.getBoleto(424242, 2));
+        assertNull(gerador.getBoletoTaxaAdesao(424242, 2));
+    }
+
+    @Test
+    void mainWritesTheTitlesPdf(@TempDir Path dir) throws Exception {
+        Path pdf = dir.resolve("boleto.pdf");
+
+        GeradorBoleto.main(new String[] {URL, "1001", "2", pdf.toString()});
+
+        assertShows(PdfText.of(Files.readAllBytes(pdf)), "Boleto\n", "Maria da Silva Exemplo", "12345678-9");
+    }
+}
