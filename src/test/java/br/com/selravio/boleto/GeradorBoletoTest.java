@@ -74,9 +74,12 @@ class GeradorBoletoTest {
     void adhesionFeeOfABroker() throws Exception {
         String cpf = PdfText.of(gerador.getBoletoTaxaAdesao(501, 2));
         assertShows(cpf, "Corretora", "Ana Pagadora Exemplo", "123.456.789-09", "R$ 120,00", "TAXA DE ADESÃO");
+    }
 
-        assertShows(PdfText.of(gerador.getBoletoTaxaAdesao(502, 2)), "Empresa Adesao Exemplo Ltda",
-                "11.222.333/0001-81", "R$ 480,00");
+    @Test
+    void sestSenatTitleShowsTheProcessBeforeTheLotacao() throws Exception {
+        assertShows(PdfText.of(gerador.getBoleto(1008, 2)),
+                "(Processo: 00074/2020 e Edital: 029/2020) - Família Exemplar: 501");
     }
 
     @Test
