@@ -267,10 +267,10 @@ public class BoletoVO {
     }
 
     public String getNossoNumero() {
-        // A value longer than eight characters that contains a run of eight zeros is returned as
-        // "00000000". For example, "1200000000" and "0000000045" both give "00000000". A null
+        // A value longer than eight characters that is all zeros is returned as "00000000". For
+        // example, "0000000000" gives "00000000", while "0000000045" is returned unchanged. A null
         // nossoNumero throws NullPointerException here.
-        if (nossoNumero.contains("00000000") && nossoNumero.length() > 8) {
+        if (nossoNumero.matches("0+") && nossoNumero.length() > 8) {
             return "00000000";
         }
         return this.nossoNumero;

@@ -82,6 +82,9 @@ class GerarBoletoTest {
     void bankRulesShowInThePdf() throws Exception {
         String banestes = PdfText.of(GerarBoleto.gerarBoletoPDF(boleto(21, "123456789", "0"), 2));
         assertTrue(banestes.contains("12345678-90"), banestes);
+        // A zero-padded nosso numero keeps its digits.
+        String padded = PdfText.of(GerarBoleto.gerarBoletoPDF(boleto(21, "000000001", "3"), 2));
+        assertTrue(padded.contains("00000000-13"), padded);
 
         BoletoVO itau = boleto(341, "12345678", "0");
         itau.setCarteira(109);
