@@ -56,7 +56,7 @@ public class TituloRepository {
         // as "150,50".
         sb.append(" left(case when (tdl.NOME LIKE 6 or tdl.NOME LIKE 11) then replace(isnull(ltrim(rtrim(Administradora.dbo.Abrevia(rf.NOME))),''),';',',') else replace(isnull(ltrim(rtrim(Administradora.dbo.Abrevia(tdl.NOME))),''),';',',') end +replicate(' ',27),27)  ");
         sb.append(" +left(tdl.DESCRICAO +replicate(' ',60),60)+' '  ");
-        sb.append(" +left(replace(ltrim(rtrim(CONVERT(varchar(10),I.INCLUSAO,103))),';',',') + replicate(' ',43),43)  ");
+        sb.append(" +left(isnull(replace(ltrim(rtrim(CONVERT(varchar(10),I.INCLUSAO,103))),';',','),'') + replicate(' ',43),43)  ");
         sb.append(" +left(replace(ltrim(rtrim(sum(tdl.VALOR))),'.',',') + replicate(' ',29),29)  ");
         sb.append(" LINHA FROM [Bkobranca].[dbo].[TituloDocumentoLancamentoVO] tdl with(nolock)           ");
         sb.append(" inner join [dbo].Titulo t with(nolock) on tdl.COD_TITULO = t.COD_TITULO  ");
@@ -64,7 +64,7 @@ public class TituloRepository {
         // the join cannot repeat a launch line.
         sb.append(" inner join  (select *, ROW_NUMBER() OVER(PARTITION BY COD_CADASTRO, COD_RESPONSAVEL_FINANCEIRO ORDER BY COD_CADASTRO) R from [dbo].VResponsavelFinanceiro) rf  on t.COD_RESPONSAVEL_FINANCEIRO = rf.COD_RESPONSAVEL_FINANCEIRO and t.COD_CADASTRO = rf.COD_CADASTRO and R = 1 ");
         // OUTER APPLY keeps launches that have no matching contract life. For those rows INCLUSAO
-        // is null.
+        // is null and the date column is left blank.
         sb.append(" OUTER APPLY ( ");
         sb.append(" SELECT MAX(VC.DATA_VIGENCIA_INICIAL) INCLUSAO ");
         sb.append(" FROM  ");
