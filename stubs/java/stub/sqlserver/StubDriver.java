@@ -19,7 +19,6 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
@@ -58,6 +57,12 @@ public class StubDriver implements Driver {
         {"Titulo", "titulo"},
     };
 
+    /**
+     * tempdb..tabPosicaoFinanceira: as on a server, one table that every connection reads and
+     * writes; a #table is the connection's own.
+     */
+    private static final List<Map<String, String>> TEMPDB_TABLE = new ArrayList<>();
+
     private static final Pattern KEY = Pattern.compile("cod_?(?:titulo|taxa_adesao)\\]?\\s*=\\s*(-?\\d+)",
             Pattern.CASE_INSENSITIVE);
 
@@ -75,13 +80,15 @@ public class StubDriver implements Driver {
             return null;
         }
         Path folder = Paths.get(url.substring(PREFIX.length()));
-        // What SP_PosicaoFinanceira staged into tempdb..tabPosicaoFinanceira on this connection.
+        // What SP_PosicaoFinanceira staged into #tabPosicaoFinanceira, this connection's own table.
         List<Map<String, String>> staged = new ArrayList<>();
         return proxy(Connection.class, (p, method, args) -> {
             switch (method.getName()) {
                 case "prepareStatement":
-                    String sql = (String) args[0];
-                    return proxy(PreparedStatement.class, (s, m, a) -> {
+                case "createStatement":
+                    String prepared = args == null ? null : (String) args[0];
+                    return proxy(method.getReturnType(), (s, m, a) -> {
+                        String sql = prepared == null && a != null ? (String) a[0] : prepared;
                         switch (m.getName()) {
                             case "executeQuery":
                                 return resultSet(run(folder, sql, staged));
@@ -102,8 +109,9 @@ public class StubDriver implements Driver {
         });
     }
 
-    private static List<Map<String, String>> run(Path folder, String sql, List<Map<String, String>> staged)
-            throws SQLException {
+    private static synchronized List<Map<String, String>> run(Path folder, String sql,
+            List<Map<String, String>> connectionTable) throws SQLException {
+        List<Map<String, String>> staged = sql.contains("#tabPosicaoFinanceira") ? connectionTable : TEMPDB_TABLE;
         for (String[] query : QUERIES) {
             if (!Pattern.compile("\\b" + query[0] + "\\b", Pattern.CASE_INSENSITIVE).matcher(sql).find()) {
                 continue;

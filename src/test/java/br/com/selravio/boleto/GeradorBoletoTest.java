@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -46,6 +48,33 @@ class GeradorBoletoTest {
                 "MENSALIDADE PLANO SAUDE EXEMPLO", "CONSULTA ELETIVA EXEMPLO", "EM ABERTO");
 
         assertShows(PdfText.of(gerador.getBoleto(1001, 3)), "Somente boleto", "Maria da Silva Exemplo");
+    }
+
+    @Test
+    void anotherRequestBetweenStagingAndReadingLeavesThePosicaoFinanceiraAlone() throws Exception {
+        try (Connection other = DriverManager.getConnection(URL)) {
+            // Title 1002 is made on another connection after 1001's position is staged, before it is read.
+            boolean[] done = {false};
+            Connection between = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {Connection.class}, (p, m, a) -> {
+                        if (!done[0] && a != null && ((String) a[0]).matches("(?s).*select.*tabPosicaoFinanceira.*")) {
+                            done[0] = true;
+                            byte[] espelho = new GeradorBoleto(other).getBoleto(1002, 1);
+                            assertShows(PdfText.of(espelho), "PAGO EM 09/02/2027");
+                        }
+                        try {
+                            return m.invoke(connection, a);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    });
+
+            String boleto = PdfText.of(new GeradorBoleto(between).getBoleto(1001, 2));
+
+            assertTrue(done[0]);
+            assertShows(boleto, "Maria da Silva Exemplo", "02/2027  MENSALIDADE  EM ABERTO");
+            assertFalse(boleto.contains("09/02/2027"), boleto);
+        }
     }
 
     @Test

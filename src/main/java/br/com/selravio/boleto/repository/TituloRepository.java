@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,26 +260,29 @@ public class TituloRepository {
      * Each returned string is one CONTEUDO row produced by SP_PosicaoFinanceira for the title.
      */
     public List<String> getPosicoesFinanceiraPorCodTitulo(int codTitulo) throws SQLException {
-        // The stored procedure output is staged in a tempdb table and read back afterwards
+        // The stored procedure output is staged in a temporary table of this session and read back
+        // afterwards, so concurrent requests on other connections never see or drop it.
         StringBuilder sb = new StringBuilder();
-        // The table has a fixed name, so it is dropped first; otherwise create would fail when an
-        // earlier run left it behind.
-        sb.append(" IF OBJECT_ID('tempdb..tabPosicaoFinanceira') IS NOT NULL DROP TABLE tempdb..tabPosicaoFinanceira; ");
-        sb.append(" create Table tempdb..tabPosicaoFinanceira  (CONTEUDO varchar(max))  ");
+        // An earlier run on this connection may have left the table behind, so it is dropped first;
+        // otherwise create would fail.
+        sb.append(" IF OBJECT_ID('tempdb..#tabPosicaoFinanceira') IS NOT NULL DROP TABLE #tabPosicaoFinanceira; ");
+        sb.append(" create Table #tabPosicaoFinanceira  (CONTEUDO varchar(max))  ");
         // INSERT ... EXECUTE stores the procedure's result set, which must fit the single
         // varchar(max) column.
-        sb.append(" insert into tempdb..tabPosicaoFinanceira  ");
+        sb.append(" insert into #tabPosicaoFinanceira  ");
         sb.append(" EXECUTE [Bkobranca].[dbo].[SP_PosicaoFinanceira] @codTitulo=");
         sb.append(codTitulo);
 
-        try (PreparedStatement stmt = connection.prepareStatement(sb.toString())) {
-            stmt.execute(); 
+        // A plain statement runs as a batch of the session: a prepared one would run inside
+        // sp_executesql, which drops the #table as soon as it ends.
+        try (Statement stmt = connection.createStatement()) {
+            stmt.execute(sb.toString()); 
             stmt.close();           
         }    
 
         // Runs only after the batch above has completed, so the staged rows are already in place.
         sb = new StringBuilder();
-        sb.append(" select * from tempdb..tabPosicaoFinanceira ");
+        sb.append(" select * from #tabPosicaoFinanceira ");
 
         List<String> list = new ArrayList<>();
 
