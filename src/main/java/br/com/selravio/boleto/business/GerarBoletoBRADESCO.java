@@ -94,10 +94,10 @@ public class GerarBoletoBRADESCO {
 
 			// INFORMANDO DADOS SOBRE A CONTA E A CARTEIRA.
 			ContaBancaria contaBancaria = new ContaBancaria(BancosSuportados.HSBC.create());
-			contaBancaria.setNumeroDaConta(new NumeroDaConta(Integer.valueOf(bol.getConta()), bol.getDConta()));
+			contaBancaria.setNumeroDaConta(new NumeroDaConta(bol.getConta(), bol.getDConta()));
 			// The carteira is always built as registered collection, whatever number is stored.
 			contaBancaria.setCarteira(new Carteira(bol.getCarteira(), TipoDeCobranca.COM_REGISTRO));
-			contaBancaria.setAgencia(new Agencia(Integer.valueOf(bol.getAgencia()), bol.getDAgencia()));
+			contaBancaria.setAgencia(new Agencia(bol.getAgencia(), bol.getDAgencia()));
 
 			// INFORMANDO OS DADOS SOBRE O TITULO
 			Titulo titulo = new Titulo(contaBancaria, sacado, cedente);

@@ -67,7 +67,7 @@ public class GerarBoletoGenerico {
         sacado.addEndereco(enderecoSac);
 
         // Informando os dados particulares do boleto
-        contaBancaria.setNumeroDaConta(new NumeroDaConta(Integer.valueOf(bol.getConta()), bol.getDConta()));
+        contaBancaria.setNumeroDaConta(new NumeroDaConta(bol.getConta(), bol.getDConta()));
         // Bank code 341 gets an unregistered carteira. Every other bank gets a registered one.
         if ( banco == 341 )
             contaBancaria.setCarteira(new Carteira(bol.getCarteira(), TipoDeCobranca.SEM_REGISTRO));
@@ -75,9 +75,9 @@ public class GerarBoletoGenerico {
             contaBancaria.setCarteira(new Carteira(bol.getCarteira(), TipoDeCobranca.COM_REGISTRO));
         // Only bank code 422 passes the agency check digit to Agencia.
         if (banco == 422)
-            contaBancaria.setAgencia(new Agencia(Integer.valueOf(bol.getAgencia()), bol.getDAgencia()));
+            contaBancaria.setAgencia(new Agencia(bol.getAgencia(), bol.getDAgencia()));
         else
-            contaBancaria.setAgencia(new Agencia(Integer.valueOf(bol.getAgencia())));
+            contaBancaria.setAgencia(new Agencia(bol.getAgencia()));
 
         // Informando os dados do Título para dar origem ao Boleto
         Titulo titulo = new Titulo(contaBancaria, sacado, cedente);
@@ -250,18 +250,18 @@ public class GerarBoletoGenerico {
         //Adiciona Descritivos, Coparticipação e Posição Financeira dentro do VO boleto
         //Adicionando Mensalidades
         for (int i = 0; i < bol.getListaMensalidade().size(); i++) {
-            boleto.addTextosExtras("txtHeaderDescritivo" + i, (String) bol.getListaMensalidade().get(i));
+            boleto.addTextosExtras("txtHeaderDescritivo" + i, bol.getListaMensalidade().get(i));
         }
         //Adicionando Coparticipações
         if (bol.getListaCoparticipacao() != null) {
             for (int i = 0; i < bol.getListaCoparticipacao().size(); i++) {
-                boleto.addTextosExtras("txtHeaderCoparticipacao" + i, (String) bol.getListaCoparticipacao().get(i));
+                boleto.addTextosExtras("txtHeaderCoparticipacao" + i, bol.getListaCoparticipacao().get(i));
             }
         }
         //Adicionando Posição Financeira
         if (bol.getListaPosicaoFinanceira() != null) {
             for (int i = 0; i < bol.getListaPosicaoFinanceira().size(); i++) {
-                boleto.addTextosExtras("txtFooterPosicaoFinanceira" + i, (String) bol.getListaPosicaoFinanceira().get(i));
+                boleto.addTextosExtras("txtFooterPosicaoFinanceira" + i, bol.getListaPosicaoFinanceira().get(i));
             }
         }
         //Adicionando Observação
