@@ -7,8 +7,6 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
-import org.apache.log4j.Logger;
-
 public class GeradorBoleto {
 
 	private BoletoBusiness boletoBusiness;
@@ -37,7 +35,6 @@ public class GeradorBoleto {
 	}
 
 	public byte[] getBoleto(int codTitulo, int acao) {
-		Logger logger = Logger.getLogger(GeradorBoleto.class);
 		return boletoBusiness.getBoleto(codTitulo, acao);
 	}
 
@@ -46,7 +43,6 @@ public class GeradorBoleto {
 	 * is passed here.
 	 */
 	public byte[] getBoletoTaxaAdesao(int codTaxaAdesao, int acao) {
-		Logger logger = Logger.getLogger(GeradorBoleto.class);
 		return boletoBusiness.getBoletoTaxaAdesaoCorretora(codTaxaAdesao);
 	}
 

@@ -5,7 +5,6 @@ import br.com.selravio.boleto.model.TituloVO;
 import br.com.selravio.boleto.repository.BoletoRepository;
 import br.com.selravio.boleto.repository.TituloRepository;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.sql.Connection;
@@ -98,8 +97,6 @@ public class BoletoBusiness {
 	 * write errors are printed and swallowed.
 	 */
 	void salvarArquivo(byte[] bFile, String nome) {
-        FileInputStream fileInputStream = null;
-
         String UPLOAD_FOLDER = "C:\\tools\\";
         writeBytesToFileClassic(bFile, UPLOAD_FOLDER + nome + ".pdf");
         System.out.println("Done");
