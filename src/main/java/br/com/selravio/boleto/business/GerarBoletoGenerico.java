@@ -207,7 +207,6 @@ public class GerarBoletoGenerico {
             boleto.addTextosExtras("txtRsNossoNumero", bol.getNossoNumero().substring(0, 8) + "-" + bol.getNossoNumero().substring(8, 9) + bol.getDNossoNumero());
             boleto.addTextosExtras("txtFcCarteiraNN", bol.getNossoNumero().substring(0, 8) + "-" + bol.getNossoNumero().substring(8, 9) + bol.getDNossoNumero());
             boleto.addTextosExtras("txtFcNossoNumero", "");
-            boleto.addTextosExtras("txtFcNossoNumero", "");
             // Injeta logo do banco
             try (InputStream pathToFileLogo = getFile("logoBanestes.png")){
                 Image imageLogo = ImageIO.read(pathToFileLogo);
@@ -299,34 +298,28 @@ public class GerarBoletoGenerico {
         // empresarial template. Title type 1 selects espelho for acao 1 or the boleto template
         // otherwise. Any other title type selects the débito template.
         if ("29.116.737/0001-56".equals(bol.getCnpjCedente())) {
-            BoletoViewer boletoViewer = new BoletoViewer(boleto, getFile("BoletoTemplatePersonalizacaoSimplesSoBoletoCorretora.pdf"));
-            return boletoViewer;
+            return new BoletoViewer(boleto, getFile("BoletoTemplatePersonalizacaoSimplesSoBoletoCorretora.pdf"));
 
         } else if (bol.getCodCadastro() != 4) {
             if (bol.getCodTipoTitulo() == 1L) {
                 if (acao == 1) {
-                    BoletoViewer boletoViewer = new BoletoViewer(boleto, getFile("EspelhoTemplatePersonalizacaoSimples.pdf"));
-                    return boletoViewer;
+                    return new BoletoViewer(boleto, getFile("EspelhoTemplatePersonalizacaoSimples.pdf"));
                 } else {
                     if (bol.getBanco() == 21) {
                         // For acao 3 the file name gets the "SoBoleto" suffix, so only the slip is
                         // printed.
-                        BoletoViewer boletoViewer = new BoletoViewer(boleto, getFile("BoletoTemplatePersonalizacaoSimplesBanestes" + (acao == 3 ? "SoBoleto" : "") + ".pdf"));
-                        return boletoViewer;
+                        return new BoletoViewer(boleto, getFile("BoletoTemplatePersonalizacaoSimplesBanestes" + (acao == 3 ? "SoBoleto" : "") + ".pdf"));
                     } else {
-                        BoletoViewer boletoViewer = new BoletoViewer(boleto, getFile("BoletoTemplatePersonalizacaoSimples" + (acao == 3 ? "SoBoleto" : "") + ".pdf"));
-                        return boletoViewer;
+                        return new BoletoViewer(boleto, getFile("BoletoTemplatePersonalizacaoSimples" + (acao == 3 ? "SoBoleto" : "") + ".pdf"));
                     }
                 }
             }
             else {
-                BoletoViewer boletoViewer = new BoletoViewer(boleto, getFile("DebitoPersonalizacao.pdf"));
-                return boletoViewer;
+                return new BoletoViewer(boleto, getFile("DebitoPersonalizacao.pdf"));
             }
         }
         else {
-            BoletoViewer boletoViewer = new BoletoViewer(boleto, getFile("BoletoTemplatePersonalizacaoEmpresarial.pdf"));
-            return boletoViewer;
+            return new BoletoViewer(boleto, getFile("BoletoTemplatePersonalizacaoEmpresarial.pdf"));
         }
     }
     /**
