@@ -109,9 +109,7 @@ public class GerarBoletoBRADESCO {
 			titulo.setDataDoVencimento(Formatacao.getDataFormatada(bol.getDataDoVencimento()));
 			titulo.setTipoDeDocumento(TipoDeTitulo.DS_DUPLICATA_DE_SERVICO);
 			titulo.setAceite(Titulo.Aceite.N);
-			// new BigDecimal(0.0) is 0 at scale 0, the same value as BigDecimal.ZERO used for the
-			// other amounts.
-			titulo.setDesconto(new BigDecimal(0.0));
+			titulo.setDesconto(BigDecimal.ZERO);
 			titulo.setDeducao(BigDecimal.ZERO);
 			titulo.setMora(BigDecimal.ZERO);
 			titulo.setAcrecimo(BigDecimal.ZERO);

@@ -134,7 +134,7 @@ public class GerarBoletoGenerico {
         titulo.setDataDoVencimento(Formatacao.getDataFormatada(bol.getDataDoVencimento()));
         titulo.setTipoDeDocumento(TipoDeTitulo.DS_DUPLICATA_DE_SERVICO);
         titulo.setAceite(Titulo.Aceite.N);
-        titulo.setDesconto(new BigDecimal(0.0));
+        titulo.setDesconto(BigDecimal.ZERO);
         titulo.setDeducao(BigDecimal.ZERO);
         titulo.setMora(BigDecimal.ZERO);
         titulo.setAcrecimo(BigDecimal.ZERO);
