@@ -118,7 +118,7 @@ public class GerarBoleto {
 					boletoViewer = GerarBoletoHSBC.gerarBoletoViewerHSBC(bol, banco, acao);
 					break;
 				case 341: // ITAU
-					boletoViewer = GerarBoletoITAU.gerarBoletoViewersITAU(bol, banco, acao);
+					boletoViewer = GerarBoletoITAU.gerarBoletoViewerITAU(bol, banco, acao);
 					break;
                 case 422: //SAFRA
                 	boletoViewer= GerarBoletoSAFRA.gerarBoletoViewerSAFRA(bol, banco, acao);

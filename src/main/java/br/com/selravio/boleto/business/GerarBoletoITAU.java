@@ -13,10 +13,10 @@ public class GerarBoletoITAU {
 	/**
 	 * Defaults acao to retaguarda (2).
 	 */
-	public static BoletoViewer gerarBoletoViewersITAU(BoletoVO bol, int banco) throws URISyntaxException, Exception {
-		return gerarBoletoViewersITAU(bol, banco, 2);
+	public static BoletoViewer gerarBoletoViewerITAU(BoletoVO bol, int banco) throws URISyntaxException, Exception {
+		return gerarBoletoViewerITAU(bol, banco, 2);
 	}
-	public static BoletoViewer gerarBoletoViewersITAU(BoletoVO bol, int banco, int acao) throws URISyntaxException, Exception {
+	public static BoletoViewer gerarBoletoViewerITAU(BoletoVO bol, int banco, int acao) throws URISyntaxException, Exception {
 		
 		bol.setConta(bol.getConta());
 		bol.setDConta(bol.getDConta());

@@ -14,13 +14,13 @@ import org.jrimum.domkee.banco.ContaBancaria;
  */
 public class GerarBoletoSANTANDER {
 
-    public static BoletoViewer gerarBoletoViewerSANTANDER(BoletoVO bol, int modeloImpressao)
+    public static BoletoViewer gerarBoletoViewerSANTANDER(BoletoVO bol, int banco)
             throws URISyntaxException, Exception {
-        // Uses via type 2 when the caller gives none.
-        return gerarBoletoViewerSANTANDER(bol, modeloImpressao, 2);
+        // Defaults acao to retaguarda (2).
+        return gerarBoletoViewerSANTANDER(bol, banco, 2);
     }
 
-    public static BoletoViewer gerarBoletoViewerSANTANDER(BoletoVO bol, int modeloImpressao, int tipoVia)
+    public static BoletoViewer gerarBoletoViewerSANTANDER(BoletoVO bol, int banco, int acao)
             throws URISyntaxException, Exception {
 
         bol.setConta(bol.getConta());
@@ -29,11 +29,11 @@ public class GerarBoletoSANTANDER {
         bol.setAgencia(bol.getAgencia());
         bol.setDAgencia(bol.getDAgencia());
 
-        // The same text is used for every tipoVia.
+        // The same text is used for every acao.
         String instrucao6 = "APÓS O VENCIMENTO PAGUE SOMENTE NAS AGÊNCIAS DO SANTANDER. ESTE PAGAMENTO NÃO ";
 
         ContaBancaria contaBancaria = new ContaBancaria(BancosSuportados.BANCO_SANTANDER.create());
 
-        return new GerarBoletoGenerico().gerarBoletoViewer(bol, contaBancaria, instrucao6, modeloImpressao, tipoVia);
+        return new GerarBoletoGenerico().gerarBoletoViewer(bol, contaBancaria, instrucao6, banco, acao);
     }
 }

@@ -11,15 +11,15 @@ import org.jrimum.domkee.banco.ContaBancaria;
 public class GerarBoletoSICOOB {
 
     /**
-     * Mirror of a boleto that is already paid. It always uses via type 1, so the paid-on message
+     * Mirror of a boleto that is already paid. It always uses acao 1, so the paid-on message
      * is printed.
      */
-    public static BoletoViewer gerarBoletoViewerSICOOBEspelho(BoletoVO bol, int modeloImpressao)
+    public static BoletoViewer gerarBoletoViewerSICOOBEspelho(BoletoVO bol, int banco)
             throws URISyntaxException, Exception {
-        return gerarBoletoViewerSICOOB(bol, modeloImpressao, 1);
+        return gerarBoletoViewerSICOOB(bol, banco, 1);
     }
 
-    public static BoletoViewer gerarBoletoViewerSICOOB(BoletoVO bol, int modeloImpressao, int tipoVia)
+    public static BoletoViewer gerarBoletoViewerSICOOB(BoletoVO bol, int banco, int acao)
             throws URISyntaxException, Exception {
 
         bol.setConta(bol.getConta());
@@ -35,8 +35,8 @@ public class GerarBoletoSICOOB {
         bol.setNossoNumero(String.format("%1$07d", new Integer(bol.getNossoNumero())));
 
         String instrucao6;
-        // tipoVia 1 = espelho de boleto ja quitado
-        if (tipoVia == 1) {
+        // acao 1 = espelho de boleto ja quitado
+        if (acao == 1) {
             // getPagamento is inserted as stored, and a null value prints as "null".
             instrucao6 = "Senhor(a) caixa. NÃO receber esse boleto, pois o mesmo foi quitado no dia " + bol.getPagamento();
         } else {
@@ -45,6 +45,6 @@ public class GerarBoletoSICOOB {
 
         ContaBancaria contaBancaria = new ContaBancaria(BancosSuportados.BANCOOB.create());
 
-        return new GerarBoletoGenerico().gerarBoletoViewer(bol, contaBancaria, instrucao6, modeloImpressao, tipoVia);
+        return new GerarBoletoGenerico().gerarBoletoViewer(bol, contaBancaria, instrucao6, banco, acao);
     }
 }
