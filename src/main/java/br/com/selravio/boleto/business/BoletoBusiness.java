@@ -105,8 +105,8 @@ public class BoletoBusiness {
 	
     private static void writeBytesToFileClassic(byte[] bFile, String fileDest) {
 
-         try (FileOutputStream fileOuputStream = new FileOutputStream(fileDest)) {
-           fileOuputStream.write(bFile);
+         try (FileOutputStream fileOutputStream = new FileOutputStream(fileDest)) {
+           fileOutputStream.write(bFile);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -123,8 +123,8 @@ public class GerarBoletoGenerico {
         // result exceeds int. The carteira code is forced to 4.
         if (banco == 21 ) {
             titulo.setNossoNumero(bol.getNossoNumero().substring(0, 8));
-            Integer numeConta = Integer.parseInt(Integer.toString(bol.getConta()) + (bol.getDConta()));
-            contaBancaria.setNumeroDaConta(new NumeroDaConta(numeConta));
+            Integer numeroConta = Integer.parseInt(Integer.toString(bol.getConta()) + (bol.getDConta()));
+            contaBancaria.setNumeroDaConta(new NumeroDaConta(numeroConta));
             contaBancaria.getCarteira().setCodigo(4);
             titulo.setDigitoDoNossoNumero("");
         }
